@@ -1,0 +1,23 @@
+// Stand-in for Forge's TickEvent: posted at the start and the end of each server tick.
+package net.minecraftforge.event;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class TickEvent {
+    public enum Phase { START, END }
+
+    public static class ServerTickEvent extends Event {
+        public final Phase phase;
+        private final MinecraftServer server;
+
+        public ServerTickEvent(Phase phase, MinecraftServer server) {
+            this.phase = phase;
+            this.server = server;
+        }
+
+        public MinecraftServer getServer() {
+            return server;
+        }
+    }
+}
