@@ -24,8 +24,7 @@ public class EventBus {
         }
     }
 
-    /** Returns whether the event ended up canceled. */
-    public boolean post(Event event) {
+    public void post(Event event) {
         for (Subscriber subscriber : subscribers) {
             if (subscriber.method.getParameterTypes()[0].isInstance(event)) {
                 try {
@@ -35,6 +34,5 @@ public class EventBus {
                 }
             }
         }
-        return event.isCanceled();
     }
 }
