@@ -86,6 +86,7 @@ public class EPCAWrapper {
         } catch (Exception e) {
             // Any other failure also leaves apiLoaded false.
             if (initializationAttempts >= MAX_ATTEMPTS) {
+                EpcaVisionFixMod.LOGGER.error("DamageAdaptationAPI lookup failed; epca integration disabled", e);
             }
         }
     }

@@ -119,7 +119,7 @@ public class EventHandler {
                 particleX,
                 particleY,
                 particleZ,
-                1,
+                0,
                 speedX,
                 speedY,
                 speedZ,
@@ -173,7 +173,7 @@ public class EventHandler {
                 entity.m_20185_() + x,
                 entity.m_20186_() + y,
                 entity.m_20189_() + z,
-                1,
+                0,
                 speedX, speedY, speedZ,
                 0.05
             );

@@ -60,7 +60,7 @@ class ModLoadTest {
         }
     }
 
-    /** outward particles in the expanded box, then half as many orbital ones, of that colour. */
+    /** outward moving particles in the expanded box, then half as many orbital ones, of that colour. */
     private static void assertParticles(List<ServerLevel.Particle> sent, Vector3f colour, int outward) {
         assertEquals(outward * 3 / 2, sent.size());
         for (int i = 0; i < sent.size(); i++) {
@@ -72,8 +72,10 @@ class ModLoadTest {
             boolean inBox = Math.max(Math.abs(dx), Math.abs(dz)) <= 0.9001 && dy >= 0 && dy <= 3.2401;
             // The orbit's radius is max(width, height) * 1.8 = 3.24 from mid-height, give or take the jitter.
             double fromOrbit = Math.abs(Math.sqrt(dx * dx + (dy - 0.9) * (dy - 0.9) + dz * dz) - 3.24);
-            assertTrue(i < outward ? particle.speed() == 0.1 && inBox
-                    : particle.speed() == 0.05 && fromOrbit < 0.65, particle.toString());
+            // A count of 0 makes (dx, dy, dz) the velocity: outward from mid-height, or rising around the entity.
+            double outwardSpeed = particle.dx() * dx + particle.dy() * (dy - 0.9) + particle.dz() * dz;
+            assertTrue(particle.count() == 0 && (i < outward ? particle.speed() == 0.1 && inBox && outwardSpeed > 0
+                    : particle.speed() == 0.05 && fromOrbit < 0.65 && particle.dy() == 0.02), particle.toString());
         }
     }
 }

@@ -18,7 +18,10 @@ public class ServerLevel extends Level {
         super(false);
     }
 
-    /** Sends particles to the players nearby. */
+    /**
+     * Sends particles to the players nearby: count 0 sends one moving at speed * (dx, dy, dz), and
+     * more send that many, spread by (dx, dy, dz).
+     */
     public int m_8767_(DustParticleOptions options, double x, double y, double z, int count,
             double dx, double dy, double dz, double speed) {
         particles.add(new Particle(options, x, y, z, count, dx, dy, dz, speed));
