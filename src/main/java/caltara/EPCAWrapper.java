@@ -57,8 +57,7 @@ public class EPCAWrapper {
             }
 
             if (apiInstance == null) {
-                Method getInstanceMethod = apiClass.getMethod("getInstance");
-                apiInstance = getInstanceMethod.invoke(null);
+                apiInstance = apiClass.getMethod("getInstance").invoke(null);
 
                 // A null instance leaves apiLoaded false, so the next attempt calls getInstance
                 // again.
